@@ -43,7 +43,8 @@ public class RouterCallback extends MediaRouter.Callback {
 	}
 	
 	/**
-	 * Rechecks every route; mOutputDetected ends as the result of the last route checked.
+	 * Rechecks the routes until one is a video output; mOutputDetected ends true exactly when
+	 * some route is one.
 	 */
 	public void checkExistingOutputs()
 	{
@@ -51,6 +52,8 @@ public class RouterCallback extends MediaRouter.Callback {
 		for(int x = 0; x < count; x++)
 		{
 			checkDevice(mRouter.getRouteAt(x));
+			if (mOutputDetected)
+				break;
 		}
 	}
 	

@@ -484,7 +484,7 @@ public class VideoPlayer
         // skipped to avoid sending the native side a spurious change.
         if (m_state != RESUMING)
         {
-            VideoPlayer.this.setVideoValidity(true);
+            VideoPlayer.this.setVideoValidity(false);
         }
     }
 
@@ -532,6 +532,7 @@ public class VideoPlayer
                     destroySurface(false);
                     abandonAudioFocus();
                     resetState();
+                    switchToState(NOT_STARTED);
                 }
             });
         }
