@@ -38,10 +38,8 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
     };
 
     private VOCommonPlayerListener mListener;
-    private SurfaceView mView;
     private byte[] mLicenseContent;
     private String mLicenseFilePath;
-    private String mDrmAdapter;
 
     private boolean mOpened;
     private boolean mLive;
@@ -57,7 +55,6 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
     }
 
     public VO_OSMP_RETURN_CODE setView(SurfaceView view) {
-        mView = view;
         return OK;
     }
 
@@ -81,7 +78,6 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
     }
 
     public VO_OSMP_RETURN_CODE setDRMAdapter(String library, boolean isFileName) {
-        mDrmAdapter = library;
         return OK;
     }
 
@@ -104,9 +100,11 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
                     ended = true;
                 }
             }
-        } catch (IOException | NumberFormatException e) {
-            report(e instanceof IOException ? VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_CONNECTION_FAIL
-                    : VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_PLAYLIST_PARSE_ERR, 0);
+        } catch (IOException e) {
+            report(VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_CONNECTION_FAIL, 0);
+            return OK;
+        } catch (NumberFormatException e) {
+            report(VO_OSMP_CB_EVENT_ID.VO_OSMP_SRC_CB_PLAYLIST_PARSE_ERR, 0);
             return OK;
         }
         mOpened = true;
@@ -155,7 +153,6 @@ public class VOCommonPlayerImpl implements VOCommonPlayer {
     }
 
     public VO_OSMP_RETURN_CODE resume(SurfaceView view) {
-        mView = view;
         stopClock();
         mSuspended = false;
         startClock();
