@@ -44,24 +44,29 @@ public class RouterCallback extends MediaRouter.Callback {
 	
 	/**
 	 * Rechecks the routes until one is a video output; mOutputDetected ends true exactly when
-	 * some route is one.
+	 * some route is one, and native code is told only if that differs from before.
 	 */
 	public void checkExistingOutputs()
 	{
 		int count = mRouter.getRouteCount();
 		for(int x = 0; x < count; x++)
 		{
-			checkDevice(mRouter.getRouteAt(x));
-			if (mOutputDetected)
-				break;
+			if (checkDevice(mRouter.getRouteAt(x)))
+				return;
+		}
+
+		if (mOutputDetected) {
+			mOutputDetected = false;
+			OnOutputStatusChanged(mOutputDetected);
 		}
 	}
 	
 	/**
 	 * A route counts as video if remote, named HDMI in any case, or, from API 17, has a
-	 * presentation display.
+	 * presentation display. A video route sets the detected state; only a rescan of all routes
+	 * clears it. Returns whether the route is video.
 	 */
-	public void checkDevice(RouteInfo routeInfo)
+	public boolean checkDevice(RouteInfo routeInfo)
 	{
 		boolean isVideoDevice = false;
 
@@ -79,11 +84,12 @@ public class RouterCallback extends MediaRouter.Callback {
 		}
 
 		// Native code is notified only when the detected state flips, not on every callback.
-		if (isVideoDevice != mOutputDetected) {
+		if (isVideoDevice && !mOutputDetected) {
 			mOutputDetected = isVideoDevice;
 			Log.d("TV2GO", routeInfo.getName().toString() + " resulted in " + isVideoDevice + " " + mOutputDetected);
 			OnOutputStatusChanged(mOutputDetected);
 		}
+		return isVideoDevice;
 	}
 
 	@Override
@@ -110,7 +116,8 @@ public class RouterCallback extends MediaRouter.Callback {
 	@Override
 	public void onRouteChanged(MediaRouter router, RouteInfo routeInfo) {
 		Log.d("TV2GO", "Route Chnaged");
-		checkDevice(routeInfo);
+		// A changed route may no longer be the video output, so all routes are rescanned.
+		checkExistingOutputs();
 	}
 
 	@Override

@@ -45,13 +45,15 @@ public class RouterCallbackTest {
     }
 
     @Test
-    public void keepsVideoOutputWhenALaterRouteIsPlain() {
+    public void keepsVideoOutputWhilePlainRoutesAreAddedChangedOrRescanned() {
         castScreen(true);
         MediaRouter router = (MediaRouter) activity.getSystemService(Context.MEDIA_ROUTER_SERVICE);
         shadowOf(router).addBluetoothRoute();
 
+        callback.onRouteAdded(router, router.getRouteAt(router.getRouteCount() - 1));
+        callback.onRouteChanged(router, router.getDefaultRoute());
         callback.checkExistingOutputs();
-        assertEquals("OnOutputStatusChanged(true)", NativeApp.calls.get(NativeApp.calls.size() - 1));
+        assertEquals(Arrays.asList("OnOutputStatusChanged(true)"), NativeApp.calls);
 
         castScreen(false);
         assertEquals("OnOutputStatusChanged(false)", NativeApp.calls.get(NativeApp.calls.size() - 1));
