@@ -122,7 +122,7 @@ public class VideoPlayer
 			public void run()
 		    {
                 m_qtLayout = getQtLayout(getRootView());
-                Log.v("VideoPlayer", "Running init() on UI Thread, ready to create the surface");
+                Log.v(TAG, "Running init() on UI Thread, ready to create the surface");
                 createSurfaceView();
 				VideoPlayer.this.requestAudioFocus();
 		    }
