@@ -1,8 +1,6 @@
 package org.melnorix.displaymetricsinterface;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -20,11 +18,7 @@ public class DisplayMetricsInterface {
      * getScreenDetails.
      */
     public DisplayMetrics getMetrics(Activity mainActivity) {
-        Context theContext = mainActivity.getApplicationContext();
-        Resources r = theContext.getResources();
-        DisplayMetrics m = r.getDisplayMetrics();
-
-        return m;
+        return mainActivity.getApplicationContext().getResources().getDisplayMetrics();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.visualon.OSMPPlayer.VOCommonPlayer;
 import com.visualon.OSMPPlayer.VOCommonPlayerListener;
 import com.visualon.OSMPPlayer.VOOSMPInitParam;
 import com.visualon.OSMPPlayer.VOOSMPOpenParam;
-import com.visualon.OSMPPlayer.VOOSMPType;
 import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_DECODER_TYPE;
 import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_PLAYER_ENGINE;
 import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_RETURN_CODE;
@@ -221,7 +220,7 @@ public class VideoPlayer
 			m_player.setLicenseFilePath(cfgPath);
 			
 			
-			VOOSMPType.VO_OSMP_SRC_FORMAT format = VO_OSMP_SRC_FORMAT.VO_OSMP_SRC_AUTO_DETECT;
+			VO_OSMP_SRC_FORMAT format = VO_OSMP_SRC_FORMAT.VO_OSMP_SRC_AUTO_DETECT;
 			VO_OSMP_SRC_FLAG eSourceFlag = VO_OSMP_SRC_FLAG.VO_OSMP_FLAG_SRC_OPEN_ASYNC;
 			VOOSMPOpenParam openParam = new VOOSMPOpenParam();
 			VO_OSMP_DECODER_TYPE videoDecoder = VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW;
@@ -230,10 +229,9 @@ public class VideoPlayer
 			// together into a single value.
 			openParam.setDecoderType(videoDecoder.getValue() | audioDecoder.getValue());
 			
-			String url = m_url;
-			Log.v(TAG, "url = [" + url + "]");
+			Log.v(TAG, "url = [" + m_url + "]");
 
-			if("".equals(url))
+			if("".equals(m_url))
 			{                   
                 error(getID(), INITIALISATION_ERROR, "Error getting the DRM filename");
                 return;
@@ -241,7 +239,7 @@ public class VideoPlayer
 
 			// The open is asynchronous: OK here only means it was queued. start() runs later, from
 			// onVOEvent, when VO_OSMP_SRC_CB_OPEN_FINISHED arrives.
-			nRet = m_player.open( url, eSourceFlag, format, openParam);
+			nRet = m_player.open( m_url, eSourceFlag, format, openParam);
             if(nRet == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE)
             {
 				Log.v( TAG, "MediaPlayer is Opened (Async Open).");
@@ -371,8 +369,7 @@ public class VideoPlayer
 
 	private String getHexStringForErrorValue(VO_OSMP_RETURN_CODE value) {
 		// Produces a bare hex string with no 0x prefix, for example 80000001.
-		String returnValue = Integer.toHexString(value.getValue());
-		return returnValue;
+		return Integer.toHexString(value.getValue());
 	}
 
     private void setKeepScreenOn( boolean keepScreenOn )
@@ -389,14 +386,8 @@ public class VideoPlayer
 
     private boolean isEncryptedUrl( String url )
     {
-        boolean isEncrypted = false;
         // A URL is treated as encrypted exactly when it contains '#'.
-        if( url.indexOf( "#" ) != -1 )
-        {
-            isEncrypted = true;
-        }
-
-        return isEncrypted;
+        return url.indexOf( "#" ) != -1;
     }
 
     private void createSurfaceView()
@@ -417,7 +408,7 @@ public class VideoPlayer
 		int videoHeight = m_activity.getWindow().getDecorView().getHeight();
 
 		// Use a default aspect ratio of 16:9
-		videoHeight = (int)( (float)videoWidth / (16.0f / 9.0f) );
+		videoHeight = (int)( videoWidth / (16.0f / 9.0f) );
 
 		RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams( videoWidth, videoHeight );
 		lparams.addRule( RelativeLayout.CENTER_IN_PARENT );
@@ -468,12 +459,12 @@ public class VideoPlayer
         // m_player.resume() needs m_surfaceView to be live.
         if(m_state == RESUMING) {
             Log.v(TAG, "surfaceCreated - handle resume");
-			VideoPlayer.this.setVideoValidity(true);
+			setVideoValidity(true);
             actuallyResumePlayer();
         }
 		else {
 			Log.v(TAG, "surfaceCreated - it's not resuming resume");
-			VideoPlayer.this.setVideoValidity(true);
+			setVideoValidity(true);
 		}
 	}
  
@@ -484,7 +475,7 @@ public class VideoPlayer
         // skipped to avoid sending the native side a spurious change.
         if (m_state != RESUMING)
         {
-            VideoPlayer.this.setVideoValidity(false);
+            setVideoValidity(false);
         }
     }
 
@@ -767,9 +758,7 @@ public static String getUserPath(Context context) {
 
     private ViewGroup getRootView()
     {
-    	ViewGroup rootView = (ViewGroup)m_activity.getWindow().getDecorView(); ;
- 
-        return rootView;
+        return (ViewGroup)m_activity.getWindow().getDecorView();
     }
 
     private QtLayout getQtLayout(ViewGroup parent)
